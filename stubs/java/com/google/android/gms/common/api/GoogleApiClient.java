@@ -1,0 +1,86 @@
+// Stand-in for Google Play services' GoogleApiClient (not served here): there is no Play services
+// process to bind, so connect() connects at once and reports it on the main thread.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient {
+  private final Context context;
+  private final List<ConnectionCallbacks> callbacks;
+  private boolean connected;
+
+  GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+    this.context = context;
+    this.callbacks = callbacks;
+  }
+
+  public Context getContext() {
+    return context;
+  }
+
+  public void connect() {
+    connected = true;
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override public void run() {
+        if (connected) {
+          for (ConnectionCallbacks callback : callbacks) {
+            callback.onConnected(null);
+          }
+        }
+      }
+    });
+  }
+
+  public void disconnect() {
+    connected = false;
+  }
+
+  public boolean isConnected() {
+    return connected;
+  }
+
+  public interface ConnectionCallbacks {
+    void onConnected(Bundle bundle);
+
+    void onConnectionSuspended(int cause);
+  }
+
+  public interface OnConnectionFailedListener {
+    void onConnectionFailed(ConnectionResult result);
+  }
+
+  public static class Builder {
+    private final Context context;
+    private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+
+    public Builder(Context context) {
+      this.context = context;
+    }
+
+    public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
+      callbacks.add(callback);
+      return this;
+    }
+
+    /** Nothing here can fail to connect, so the listener is never called. */
+    public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+      return this;
+    }
+
+    public Builder addApi(Api api) {
+      return this;
+    }
+
+    public GoogleApiClient build() {
+      return new GoogleApiClient(context, callbacks);
+    }
+  }
+}
