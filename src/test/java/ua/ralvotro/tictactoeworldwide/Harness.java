@@ -9,8 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+
 import com.github.nkzawa.socketio.client.Socket;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -18,9 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.GameServer;
+import ua.ralvotro.tictactoeworldwide.fragment.GameFragment;
+import ua.ralvotro.tictactoeworldwide.games.BaseGameFragment;
 import ua.ralvotro.tictactoeworldwide.games.service.GameService;
+import ua.ralvotro.tictactoeworldwide.util.SharedPreferenceHelper;
 
 /**
  * Plays Android's part around the app under Robolectric: starts the stand-in game server once,
@@ -39,22 +54,67 @@ public class Harness {
         newService();
     }
 
-    /** A harness with the stand-in game server running in this process. */
+    /** A harness with a fresh stand-in game server running in this process. */
     public static Harness withServer() {
+        stopServer();
         startServer();
         return new Harness();
     }
 
     public static synchronized void startServer() {
-        if (server == null) {
-            server = new GameServer(PORT);
-            server.start();
-        }
+        server = new GameServer(PORT);
+        server.start();
     }
 
     public static synchronized void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
         server = null;
+    }
+
+    /** The device knows where it is, and the app may ask. */
+    public void location(double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Creates a game of the type from the map as a player would, and returns its id. */
+    public String createGame(int type) {
+        click(R.id.new_game_btn);
+        pick(type);
+        waitFor("the game screen", () -> gameFragment() != null && board() != null);
+        return SharedPreferenceHelper.getGame().getId();
+    }
+
+    /** Picks the item of the dialog's list that is on screen. */
+    public void pick(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        pump();
+    }
+
+    public GameFragment gameFragment() {
+        Fragment fragment = activity.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        return fragment instanceof GameFragment ? (GameFragment) fragment : null;
+    }
+
+    public BaseGameFragment board() {
+        return (BaseGameFragment) gameFragment().getChildFragmentManager().findFragmentById(R.id.board);
+    }
+
+    /** The markers on the map by their titles; a cluster has none. */
+    public List<String> markers() {
+        List<String> titles = new ArrayList<>();
+        ViewGroup map = (ViewGroup) ((ViewGroup) activity.get().findViewById(R.id.map)).getChildAt(0);
+        for (int i = 0; i < map.getChildCount(); i++) {
+            CharSequence title = map.getChildAt(i).getContentDescription();
+            titles.add(title == null ? "cluster" : title.toString());
+        }
+        Collections.sort(titles);
+        return titles;
     }
 
     /** A service instance whose binder is what bindService hands out until it is destroyed. */
