@@ -15,9 +15,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.github.nkzawa.socketio.client.Socket;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.karumi.dexter.DexterActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.GameServer;
 import ua.ralvotro.tictactoeworldwide.fragment.GameFragment;
@@ -117,6 +123,43 @@ public class Harness {
         return titles;
     }
 
+    public View marker(String title) {
+        ViewGroup map = (ViewGroup) ((ViewGroup) activity.get().findViewById(R.id.map)).getChildAt(0);
+        for (int i = 0; i < map.getChildCount(); i++) {
+            if (title.equals(map.getChildAt(i).getContentDescription())) return map.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Whether a text view on screen shows the string. */
+    public boolean textShown(int stringId) {
+        return textShown(activity.get().getWindow().getDecorView(), app.getString(stringId));
+    }
+
+    private static boolean textShown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (textShown(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Launches the permission activity that Dexter started, as Android would. */
+    public DexterActivity dexter() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, intent).setup().get();
+        pump();
+        return dexter;
+    }
+
+    public String events() {
+        return ShadowLog.getLogsForTag(FirebaseAnalytics.TAG).toString();
+    }
+
     /** A service instance whose binder is what bindService hands out until it is destroyed. */
     private void newService() {
         service = Robolectric.buildService(GameService.class);
@@ -135,18 +178,29 @@ public class Harness {
         return activity.get();
     }
 
+    /**
+     * Runs the main looper one task at a time, and after each one creates or destroys GameService
+     * as the app asked, as Android does before it connects a binding.
+     */
     public void pump() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        services();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            services();
+        }
+    }
+
+    private void services() {
         ShadowApplication shadowApp = shadowOf(app);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowApp.getNextStartedService();
-            Intent stopped = shadowApp.getNextStoppedService();
-            if (started == null && stopped == null) return;
-            if (started != null && !serviceRunning) {
+        for (Intent started; (started = shadowApp.getNextStartedService()) != null; ) {
+            if (!serviceRunning) {
                 service.create().startCommand(0, 1);
                 serviceRunning = true;
             }
-            if (stopped != null && serviceRunning) {
+        }
+        for (Intent stopped; (stopped = shadowApp.getNextStoppedService()) != null; ) {
+            if (serviceRunning) {
                 service.destroy();
                 newService();
             }

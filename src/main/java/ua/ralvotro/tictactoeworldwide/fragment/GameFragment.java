@@ -58,6 +58,11 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
      * joins.
      */
     private boolean waitingForOpponent;
+    /**
+     * join_game or rejoin_game, sent once GameService is connected, so that its listeners are
+     * there for the answer.
+     */
+    private String pendingRequest;
     private Handler handler;
     private Intent serviceIntent;
     private Subscription busSubscription;
@@ -93,7 +98,8 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
 
     /**
      * A game that is the saved one is resumed and rejoined; any other starts anew, with the old
-     * game file cleared so that no old board comes back.
+     * game file cleared so that no old board comes back. GameService is started here, before the
+     * board and chat bind it.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -108,15 +114,16 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
             waitingForOpponent = savedInstanceState.getBoolean(WAITING_FOR_OPPONENT);
             return;
         }
+        getContext().startService(serviceIntent);
         GameInfo savedGame = SharedPreferenceHelper.getGame();
         if (savedGame != null && game.getId().equals(savedGame.getId())) {
-            socket.emit("rejoin_game", game.getId());
+            pendingRequest = "rejoin_game";
         } else {
             SharedPreferenceHelper.getGamePreferences().edit().clear().apply();
             SharedPreferenceHelper.saveGame(game);
             SharedPreferenceHelper.saveInitiator(waiting);
             waitingForOpponent = waiting;
-            if (!waiting) socket.emit("join_game", game.getId());
+            if (!waiting) pendingRequest = "join_game";
 
             Bundle bundle = new Bundle();
             bundle.putInt(GTMConstants.Params.GAME_TYPE, game.getGameType());
@@ -200,6 +207,10 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
             busSubscription.unsubscribe();
         }
         busSubscription = ((GameService.LocalBinder) binder).getGameEventBus().subscribe(observer);
+        if (pendingRequest != null) {
+            socket.emit(pendingRequest, game.getId());
+            pendingRequest = null;
+        }
         try {
             getContext().unbindService(this);
         } catch (Exception e) {

@@ -348,10 +348,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
 
   /**
    * No-op until games, map and clusterManager all exist; each of them calls this when it arrives.
+   * Also a no-op once the fragment is gone, as a list posted from the socket can still land then.
    * The items are rebuilt from scratch and cluster() redraws them.
    */
   private void displayGames() {
-    if (games != null && map != null && clusterManager != null) {
+    if (games != null && map != null && clusterManager != null && isAdded()) {
       clusterManager.clearItems();
       // The type filter applies only while the carousel is on screen.
       if (filteredType != NO_FILTER && filterContainer.getVisibility() == View.VISIBLE) {
