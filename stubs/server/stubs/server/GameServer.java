@@ -132,7 +132,8 @@ public class GameServer {
     for (String event : new String[] {"turn", "chat_msg"}) {
       server.addMultiTypeEventListener(event, (client, args, ack) -> {
         synchronized (this) {
-          relay(games.get((String) args.get(0)), client, event, args.get(1));
+          String data = args.get(1);
+          relay(games.get((String) args.get(0)), client, event, data);
         }
       }, String.class, String.class);
     }

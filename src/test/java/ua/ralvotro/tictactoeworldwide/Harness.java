@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.github.nkzawa.socketio.client.Socket;
@@ -146,6 +150,54 @@ public class Harness {
             }
         }
         return false;
+    }
+
+    /** Whether the dialog on top shows the string. */
+    public boolean dialogShows(int stringId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && textShown(dialog.getWindow().getDecorView(), app.getString(stringId));
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_*) of the dialog on top. */
+    public void dialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        pump();
+    }
+
+    /** The posted notification whose text is the string, or null. */
+    public Notification notification(int stringId) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (app.getString(stringId).equals(notification.extras.getString(Notification.EXTRA_TEXT))) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    /** Creates a game of the type from the map, and lets the player join it; returns its id. */
+    public String play(int type, Player player) throws InterruptedException {
+        location(50, 30);
+        start();
+        waitFor("the new-game button", () -> shown(R.id.new_game_btn));
+        String id = createGame(type);
+        player.socket.emit("join_game", id);
+        player.next("me_join_game");
+        waitFor("the opponent", () -> !shown(R.id.waiting));
+        return id;
+    }
+
+    /** Taps a view of the board. */
+    public void tap(int id) {
+        board().getView().findViewById(id).performClick();
+        pump();
+    }
+
+    /** Taps a cell of a board's grid. */
+    public void tapCell(int position) {
+        ((GridView) board().getView().findViewById(R.id.gridview)).performItemClick(null, position, 0);
+        pump();
     }
 
     /** Launches the permission activity that Dexter started, as Android would. */
