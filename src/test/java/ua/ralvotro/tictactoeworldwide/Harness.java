@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -284,15 +285,19 @@ public class Harness {
     }
 
     /**
-     * Ends the app as the system would end its process: the socket.io client keeps its socket for
-     * the next test's app, so its listeners go too.
+     * Ends the app as the system ends a process in the background: the activity saves its state
+     * and goes, and so does GameService. The socket.io client keeps its socket for the app of the
+     * next start, so its listeners go too. The server stays for the next start; stopServer ends it.
      */
     public void close() {
         if (activity == null) return;
+        pump();
         Socket socket = activity.get().socket;
+        activity.pause().saveInstanceState(new Bundle()).stop().destroy();
         if (serviceRunning) service.destroy();
-        activity.pause().stop().destroy();
+        newService();
         socket.off();
         socket.disconnect();
+        activity = null;
     }
 }

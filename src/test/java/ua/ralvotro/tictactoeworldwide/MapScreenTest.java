@@ -32,6 +32,7 @@ public class MapScreenTest {
     @After
     public void tearDown() {
         harness.close();
+        Harness.stopServer();
         if (player != null) player.close();
     }
 

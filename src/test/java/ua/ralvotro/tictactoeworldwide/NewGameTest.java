@@ -33,6 +33,7 @@ public class NewGameTest {
     @After
     public void tearDown() throws Exception {
         harness.close();
+        Harness.stopServer();
         if (player != null) player.close();
     }
 

@@ -28,6 +28,7 @@ public class PlayTest {
     @After
     public void tearDown() {
         harness.close();
+        Harness.stopServer();
         if (player != null) player.close();
     }
 
