@@ -68,6 +68,8 @@ public class PlayTest {
         player.next("turn");
         player.socket.emit("turn", id, "XX-OOO---");
         harness.waitFor("the loss", () -> harness.dialogShows(R.string.game_lose));
+        harness.tap(R.id.figure8);
+        assertEquals("XX-OOO---", harness.board().getFieldState());
 
         player.socket.emit("request_again", id);
         harness.waitFor("the request", () -> harness.dialogShows(R.string.request_again_msg));

@@ -293,12 +293,12 @@ public class TicTacFragment extends BaseGameFragment {
 
     @Override
     public void turn(String fieldState) {
-        // null is ignored. Otherwise the received state replaces the local one as a whole.
+        // null is ignored. Otherwise the received state replaces the local one as a whole, and the
+        // turn passes here unless the move ended the game, whose end set the turn already.
         if (fieldState != null) {
             this.fieldState = fieldState;
             loadField(figures, fieldState);
-            checkEnd();
-            yourTurn = true;
+            if (!checkEnd()) yourTurn = true;
         }
     }
 
