@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +58,7 @@ public class PlayTest {
         harness.tap(R.id.figure2);
 
         assertEquals("XXXOO----", player.next("turn"));
+        assertTrue(((ImageView) harness.board().getView().findViewById(R.id.mark)).getDrawable() instanceof BitmapDrawable);
         assertTrue(harness.dialogShows(R.string.game_win));
         assertNotNull(harness.notification(R.string.nm_game_finished));
     }
