@@ -36,7 +36,6 @@ public class MainActivity extends AppCompatActivity {
     @Inject FirebaseAnalytics analytics;
     @Inject FirebaseRemoteConfig remoteConfig;
 
-    private CoordinatorLayout rootView;
     /**
      * A message for the next root view, set while the map screen is on its way.
      */
@@ -130,7 +129,6 @@ public class MainActivity extends AppCompatActivity {
      * The current screen's root view, where snackbars are shown; null while it is stopped.
      */
     public void setRootView(CoordinatorLayout rootView) {
-        this.rootView = rootView;
         if (rootView != null && pendingMessage != null) {
             Snackbar.make(rootView, pendingMessage, Snackbar.LENGTH_LONG).show();
             pendingMessage = null;

@@ -22,7 +22,7 @@ public class ChatTest {
     private Player player;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         harness.close();
         Harness.stopServer();
         if (player != null) player.close();

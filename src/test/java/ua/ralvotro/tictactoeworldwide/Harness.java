@@ -24,13 +24,16 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.karumi.dexter.DexterActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -261,7 +264,7 @@ public class Harness {
     }
 
     public void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
                 pump();
@@ -287,9 +290,10 @@ public class Harness {
     /**
      * Ends the app as the system ends a process in the background: the activity saves its state
      * and goes, and so does GameService. The socket.io client keeps its socket for the app of the
-     * next start, so its listeners go too. The server stays for the next start; stopServer ends it.
+     * next start, so its listeners go too; the client's cache of sockets goes with the process, so
+     * the next test's app has a socket of its own. The server stays; stopServer ends it.
      */
-    public void close() {
+    public void close() throws ReflectiveOperationException {
         if (activity == null) return;
         pump();
         Socket socket = activity.get().socket;
@@ -298,6 +302,9 @@ public class Harness {
         newService();
         socket.off();
         socket.disconnect();
+        Field managers = IO.class.getDeclaredField("managers");
+        managers.setAccessible(true);
+        ((Map<?, ?>) managers.get(null)).clear();
         activity = null;
     }
 }

@@ -30,13 +30,13 @@ public class LeaveAndResumeTest {
     private Player player;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         harness.close();
         Harness.stopServer();
         if (player != null) player.close();
     }
 
-    private void startAgain() {
+    private void startAgain() throws Exception {
         harness.close();
         harness.start();
     }

@@ -30,7 +30,7 @@ public class MapScreenTest {
     private Player player;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         harness.close();
         Harness.stopServer();
         if (player != null) player.close();

@@ -28,7 +28,7 @@ public class PlayTest {
     private Player player;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         harness.close();
         Harness.stopServer();
         if (player != null) player.close();

@@ -24,7 +24,7 @@ public class RateDialogTest {
     private final Harness harness = Harness.withServer();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         harness.close();
         Harness.stopServer();
     }
@@ -36,7 +36,7 @@ public class RateDialogTest {
     }
 
     @Test
-    public void theDialogShowsOnceTheDelayHasPassed() {
+    public void theDialogShowsOnceTheDelayHasPassed() throws Exception {
         harness.start();
         assertFalse(harness.dialogShows(R.string.rate_message));
         long stored = SharedPreferenceHelper.getRateDialogShowTime();
@@ -73,7 +73,7 @@ public class RateDialogTest {
     }
 
     @Test
-    public void denyNeverShowsItAgain() {
+    public void denyNeverShowsItAgain() throws Exception {
         startDaysAfter(4);
         harness.dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, SharedPreferenceHelper.getRateDialogShowTime());
