@@ -9,25 +9,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ChatTest {
-    private final Harness harness = Harness.withServer();
-    private Player player;
-
-    @After
-    public void tearDown() throws Exception {
-        harness.close();
-        Harness.stopServer();
-        if (player != null) player.close();
-    }
-
+public class ChatTest extends AppTest {
     private void send(String text) {
         ((EditText) harness.activity.get().findViewById(R.id.et_message)).setText(text);
         harness.click(R.id.btn_send_message);

@@ -183,8 +183,7 @@ public class Harness {
     /** Creates a game of the type from the map, and lets the player join it; returns its id. */
     public String play(int type, Player player) throws InterruptedException {
         location(50, 30);
-        start();
-        waitFor("the new-game button", () -> shown(R.id.new_game_btn));
+        startOnTheMap();
         String id = createGame(type);
         player.socket.emit("join_game", id);
         player.next("me_join_game");
@@ -238,6 +237,11 @@ public class Harness {
      * Runs the main looper one task at a time, and after each one creates or destroys GameService
      * as the app asked, as Android does before it connects a binding.
      */
+    public void startOnTheMap() {
+        start();
+        waitFor("the new-game button", () -> shown(R.id.new_game_btn));
+    }
+
     public void pump() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         services();

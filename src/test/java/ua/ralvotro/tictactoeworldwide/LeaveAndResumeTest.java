@@ -14,28 +14,12 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import ua.ralvotro.tictactoeworldwide.util.BundlePreferenceConverter;
 import ua.ralvotro.tictactoeworldwide.util.SharedPreferenceHelper;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LeaveAndResumeTest {
-    private final Harness harness = Harness.withServer();
-    private Player player;
-
-    @After
-    public void tearDown() throws Exception {
-        harness.close();
-        Harness.stopServer();
-        if (player != null) player.close();
-    }
-
+public class LeaveAndResumeTest extends AppTest {
     private void startAgain() throws Exception {
         harness.close();
         harness.start();

@@ -14,32 +14,15 @@ import android.widget.ImageView;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MapScreenTest {
-    private final Harness harness = Harness.withServer();
-    private Player player;
-
-    @After
-    public void tearDown() throws Exception {
-        harness.close();
-        Harness.stopServer();
-        if (player != null) player.close();
-    }
-
+public class MapScreenTest extends AppTest {
     @Test
     public void startConnectsAndShowsTheMap() {
-        harness.start();
-        harness.waitFor("the new-game button", () -> harness.shown(R.id.new_game_btn));
+        harness.startOnTheMap();
         assertTrue(harness.shown(R.id.filter_btn));
         assertFalse(harness.shown(R.id.reconnect_btn));
         String events = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();

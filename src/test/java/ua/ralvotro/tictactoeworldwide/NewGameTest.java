@@ -12,11 +12,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.karumi.dexter.DexterActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ua.ralvotro.tictactoeworldwide.entity.GameInfo;
@@ -24,28 +20,11 @@ import ua.ralvotro.tictactoeworldwide.games.checkers.CheckersFragment;
 import ua.ralvotro.tictactoeworldwide.games.tictactoex5.TicTacX5Fragment;
 import ua.ralvotro.tictactoeworldwide.util.SharedPreferenceHelper;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class NewGameTest {
-    private final Harness harness = Harness.withServer();
-    private Player player;
-
-    @After
-    public void tearDown() throws Exception {
-        harness.close();
-        Harness.stopServer();
-        if (player != null) player.close();
-    }
-
-    private void startOnTheMap() {
-        harness.start();
-        harness.waitFor("the new-game button", () -> harness.shown(R.id.new_game_btn));
-    }
-
+public class NewGameTest extends AppTest {
     @Test
     public void aNewGameOpensForItsCreatorWhoWaitsForAnOpponent() throws Exception {
         harness.location(50.45, 30.52);
-        startOnTheMap();
+        harness.startOnTheMap();
         harness.click(R.id.new_game_btn);
         assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
         harness.pick(2);
@@ -69,7 +48,7 @@ public class NewGameTest {
 
     @Test
     public void withoutALocationThePermissionIsAskedAndEachOutcomeIsShown() {
-        startOnTheMap();
+        harness.startOnTheMap();
         harness.click(R.id.new_game_btn);
         harness.pick(0);
         DexterActivity dexter = harness.dexter();
@@ -100,7 +79,7 @@ public class NewGameTest {
     public void aTapOnAGameJoinsIt() throws Exception {
         player = new Player();
         String id = player.create(1, 40, 20);
-        startOnTheMap();
+        harness.startOnTheMap();
         harness.waitFor("the game's marker", () -> harness.marker("Checkers") != null);
         harness.marker("Checkers").performClick();
         harness.pump();
@@ -117,7 +96,7 @@ public class NewGameTest {
     public void aFullGameSaysSoAndGoesBackToTheMap() throws Exception {
         player = new Player();
         String id = player.create(0, 40, 20);
-        startOnTheMap();
+        harness.startOnTheMap();
         harness.waitFor("the game's marker", () -> harness.marker("Tic-tac-toe") != null);
         Player second = new Player();
         second.socket.emit("join_game", id);

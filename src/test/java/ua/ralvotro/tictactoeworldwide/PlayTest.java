@@ -9,34 +9,26 @@ import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import ua.ralvotro.tictactoeworldwide.games.checkers.CheckersUtil;
 
 /**
  * Games played to their end between the app, which creates the game, and a second player.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PlayTest {
+public class PlayTest extends AppTest {
     private static final String EMPTY_X5 = new String(new char[144]).replace('\0', '-');
-    private final Harness harness = Harness.withServer();
-    private Player player;
 
-    @After
-    public void tearDown() throws Exception {
-        harness.close();
-        Harness.stopServer();
-        if (player != null) player.close();
-    }
 
     /** Player's move on the five-in-a-row field: its O at the cell, X to move, the cell last. */
     private static String x5Move(String field, int cell) {
         return field.substring(0, cell) + 'O' + field.substring(cell + 1, 145) + 'X' + cell;
+    }
+
+    /** The second player's move, sent through the server and waited for on the app's board. */
+    private void opponentMoves(String id, String field) {
+        player.socket.emit("turn", id, field);
+        harness.waitFor("the opponent's move", () -> harness.board().getFieldState().equals(field));
     }
 
     @Test
@@ -49,12 +41,10 @@ public class PlayTest {
         assertEquals("X--------", harness.board().getFieldState());
         assertTrue(player.received.isEmpty());
 
-        player.socket.emit("turn", id, "X--O-----");
-        harness.waitFor("the opponent's move", () -> harness.board().getFieldState().equals("X--O-----"));
+        opponentMoves(id, "X--O-----");
         harness.tap(R.id.figure1);
         player.next("turn");
-        player.socket.emit("turn", id, "XX-OO----");
-        harness.waitFor("the opponent's move", () -> harness.board().getFieldState().equals("XX-OO----"));
+        opponentMoves(id, "XX-OO----");
         harness.tap(R.id.figure2);
 
         assertEquals("XXXOO----", player.next("turn"));
@@ -107,9 +97,7 @@ public class PlayTest {
             harness.tapCell(i);
             String field = player.next("turn");
             assertEquals('O', field.charAt(145));
-            String answer = x5Move(field, 12 + i);
-            player.socket.emit("turn", id, answer);
-            harness.waitFor("the opponent's move", () -> harness.board().getFieldState().equals(answer));
+            opponentMoves(id, x5Move(field, 12 + i));
         }
         harness.tapCell(4);
         assertEquals("XXXXX-------OOOO", player.next("turn").substring(0, 16));
@@ -122,12 +110,10 @@ public class PlayTest {
         String id = harness.play(0, player);
         harness.tap(R.id.figure6);
         player.next("turn");
-        player.socket.emit("turn", id, "O-----X--");
-        harness.waitFor("a move", () -> harness.board().getFieldState().equals("O-----X--"));
+        opponentMoves(id, "O-----X--");
         harness.tap(R.id.figure7);
         player.next("turn");
-        player.socket.emit("turn", id, "OO----XX-");
-        harness.waitFor("a move", () -> harness.board().getFieldState().equals("OO----XX-"));
+        opponentMoves(id, "OO----XX-");
         harness.tap(R.id.figure8);
         player.next("turn");
 

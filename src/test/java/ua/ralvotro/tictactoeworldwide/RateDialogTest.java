@@ -10,25 +10,11 @@ import android.content.Intent;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import ua.ralvotro.tictactoeworldwide.util.SharedPreferenceHelper;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class RateDialogTest {
-    private final Harness harness = Harness.withServer();
-
-    @After
-    public void tearDown() throws Exception {
-        harness.close();
-        Harness.stopServer();
-    }
-
+public class RateDialogTest extends AppTest {
     /** Starts the app with the rate dialog last stored the given days ago (rate_dialog_show_delay_days is 3). */
     private void startDaysAfter(int days) {
         SharedPreferenceHelper.saveRateDialogShowTime(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days));

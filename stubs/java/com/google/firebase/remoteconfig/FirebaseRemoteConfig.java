@@ -16,7 +16,6 @@ import org.xmlpull.v1.XmlPullParser;
 public class FirebaseRemoteConfig {
   private static FirebaseRemoteConfig instance;
   private final Map<String, String> defaults = new HashMap<>();
-  private FirebaseRemoteConfigSettings settings;
 
   public static synchronized FirebaseRemoteConfig getInstance() {
     if (instance == null) {
@@ -25,8 +24,8 @@ public class FirebaseRemoteConfig {
     return instance;
   }
 
+  /** There is no server to fetch from, so no setting changes anything. */
   public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-    this.settings = settings;
   }
 
   public void setDefaults(int resourceId) {

@@ -1,23 +1,16 @@
-// Stand-in for Firebase Remote Config's settings (not served here).
+// Stand-in for Firebase Remote Config's settings (not served here): with no server they change
+// nothing, so none is kept.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-  final boolean developerModeEnabled;
-
-  FirebaseRemoteConfigSettings(boolean developerModeEnabled) {
-    this.developerModeEnabled = developerModeEnabled;
-  }
 
   public static class Builder {
-    private boolean developerModeEnabled;
-
     public Builder setDeveloperModeEnabled(boolean enabled) {
-      developerModeEnabled = enabled;
       return this;
     }
 
     public FirebaseRemoteConfigSettings build() {
-      return new FirebaseRemoteConfigSettings(developerModeEnabled);
+      return new FirebaseRemoteConfigSettings();
     }
   }
 }

@@ -270,10 +270,9 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
     }
 
     private void restartBoard() {
-        BaseGameFragment board = getBoard();
-        Fragment ended = board.getFragmentManager().findFragmentByTag(GameEndedDialog.TAG);
+        Fragment ended = getChildFragmentManager().findFragmentByTag(GameEndedDialog.TAG);
         if (ended != null) ((DialogFragment) ended).dismiss();
-        board.restart();
+        getBoard().restart();
     }
 
     /**
