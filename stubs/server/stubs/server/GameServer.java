@@ -6,6 +6,7 @@ package stubs.server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -43,6 +44,8 @@ public class GameServer {
     config.setHostname("127.0.0.1");
     config.setPort(port);
     config.getSocketConfig().setReuseAddress(true);
+    // Long polling only: an upgrade to websocket can hold the client's packets until a ping.
+    config.setTransports(Transport.POLLING);
     server = new SocketIOServer(config);
 
     server.addConnectListener(client -> {
