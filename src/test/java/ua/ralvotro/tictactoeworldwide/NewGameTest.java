@@ -38,7 +38,7 @@ public class NewGameTest extends AppTest {
         GameInfo game = SharedPreferenceHelper.getGame();
         assertEquals(50.45, game.getPosition().latitude, 1e-9);
         assertTrue(harness.events(), harness.events().contains("game_created Bundle[{game_type=2}]"));
-        assertTrue(harness.events(), harness.events().contains("open_screen Bundle[{screen_name=Game_TicTacToe_X5  }]"));
+        assertTrue(harness.events(), harness.events().contains("open_screen Bundle[{screen_name=Game_TicTacToe_X5}]"));
 
         player = new Player();
         player.socket.emit("join_game", game.getId());

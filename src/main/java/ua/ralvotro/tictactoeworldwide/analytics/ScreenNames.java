@@ -8,5 +8,5 @@ public interface ScreenNames {
     String MAP = "Screen_Map";
     String CHECKERS = "Game_Checkers";
     String TIC_TAC = "Game_TicTacToe";
-    String TIC_TAC_X5 = "Game_TicTacToe_X5  ";
+    String TIC_TAC_X5 = "Game_TicTacToe_X5";
 }

@@ -183,29 +183,30 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
     super.onViewCreated(view, savedInstanceState);
 
     // On recreation the child fragment manager restores existing children, so they are only added
-    // on first creation, which avoids stacking a second map or carousel.
-    if (savedInstanceState == null) {
-      if (getChildFragmentManager().findFragmentById(R.id.carousel) != null) {
-        carouselFragment = (CarouselPickerFragment) getChildFragmentManager()
-            .findFragmentById(R.id.carousel);
-      } else {
-        carouselFragment = new CarouselPickerFragment();
-        carouselFragment.setAdapter(new GameTypesAdapter(getContext()));
-        carouselFragment.setListener(new CarouselPickerFragment.Listener() {
-          // Record the new filter, and redraw only once markers can exist; otherwise displayGames
-          // picks the value up later.
-          @Override public void onItemPreSelected(final long id) {
-            filteredType = id;
-            if (clusterManager != null && games != null && !games.isEmpty()) {
-              displayGames();
-            }
-          }
-        });
-        carouselFragment.setScrollToMiddle(true);
-        // Does not throw if state was already saved, but the transaction can then be lost.
-        getChildFragmentManager().beginTransaction().add(R.id.carousel, carouselFragment)
-            .commitAllowingStateLoss();
+    // on first creation, which avoids stacking a second map or carousel. A restored carousel has no
+    // adapter or listener and a restored map no callback, so both are set up again.
+    if (getChildFragmentManager().findFragmentById(R.id.carousel) != null) {
+      carouselFragment = (CarouselPickerFragment) getChildFragmentManager()
+          .findFragmentById(R.id.carousel);
+    } else {
+      carouselFragment = new CarouselPickerFragment();
+    }
+    carouselFragment.setAdapter(new GameTypesAdapter(getContext()));
+    carouselFragment.setListener(new CarouselPickerFragment.Listener() {
+      // Record the new filter, and redraw only once markers can exist; otherwise displayGames
+      // picks the value up later.
+      @Override public void onItemPreSelected(final long id) {
+        filteredType = id;
+        if (clusterManager != null && games != null && !games.isEmpty()) {
+          displayGames();
+        }
       }
+    });
+    carouselFragment.setScrollToMiddle(true);
+    if (savedInstanceState == null) {
+      // Does not throw if state was already saved, but the transaction can then be lost.
+      getChildFragmentManager().beginTransaction().add(R.id.carousel, carouselFragment)
+          .commitAllowingStateLoss();
 
       SupportMapFragment mapFragment = new SupportMapFragment();
       getChildFragmentManager().beginTransaction().add(R.id.map, mapFragment)
@@ -213,6 +214,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
       // onMapReady runs on the main thread once the map exists, and clusterManager is created
       // there.
       mapFragment.getMapAsync(this);
+    } else {
+      ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
     // Needs rootView for its snackbar, so it must run after binding in onCreateView.

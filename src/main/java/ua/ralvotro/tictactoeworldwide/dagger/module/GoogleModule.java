@@ -39,7 +39,7 @@ public class GoogleModule {
 
         if(context.getResources().getBoolean(R.bool.isDebug)){
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .setDeveloperModeEnabled(false)
+                    .setDeveloperModeEnabled(true)
                     .build();
             remoteConfig.setConfigSettings(configSettings);
         }

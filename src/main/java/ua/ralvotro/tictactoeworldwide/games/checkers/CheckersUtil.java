@@ -202,7 +202,7 @@ public abstract class CheckersUtil {
                     } else if((figure != myColor && (i==2 || i==3)) || (figure == myColor && (i==0 || i==1)) ){
                         positions.add(around[i]);
                     }
-                } else if(Character.toLowerCase(target) != Character.toLowerCase(figure) && !killed.contains(target)){
+                } else if(Character.toLowerCase(target) != Character.toLowerCase(figure) && !killed.contains(around[i])){
                     int trgt = calcAround(around[i],i);
                     if(trgt != -1 && fieldState.charAt(trgt) == EMPTY){
                         positions.add(trgt);
