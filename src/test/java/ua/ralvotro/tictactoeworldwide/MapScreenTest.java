@@ -69,14 +69,21 @@ public class MapScreenTest extends AppTest {
     }
 
     @Test
-    public void theFilterShowsOnlyThePickedTypeUntilItIsClosed() throws Exception {
+    public void theFilterShowsOnlyThePickedTypeUntilItIsClosedAlsoOnARecreatedScreen() throws Exception {
         harness.start();
         player = new Player();
         player.create(0, 50, 30);
         player.create(1, -30, -60);
         player.create(2, 10, 100);
         harness.waitFor("three games", () -> harness.markers().size() == 3);
+        filterShowsOnlyThePickedTypeUntilItIsClosed();
 
+        harness.activity.recreate();
+        harness.waitFor("the games again", () -> harness.markers().size() == 3);
+        filterShowsOnlyThePickedTypeUntilItIsClosed();
+    }
+
+    private void filterShowsOnlyThePickedTypeUntilItIsClosed() {
         harness.click(R.id.filter_btn);
         assertTrue(harness.shown(R.id.carousel));
         assertFalse(harness.shown(R.id.new_game_btn));
@@ -90,23 +97,5 @@ public class MapScreenTest extends AppTest {
         harness.click(R.id.filter_btn);
         assertFalse(harness.shown(R.id.carousel));
         assertEquals(Arrays.asList("Checkers", "Five in a row", "Tic-tac-toe"), harness.markers());
-    }
-
-    @Test
-    public void afterTheScreenIsRecreatedTheGamesShowAndTheFilterStillPicks() throws Exception {
-        harness.start();
-        player = new Player();
-        player.create(1, 50, 30);
-        player.create(2, 10, 100);
-        harness.waitFor("two games", () -> harness.markers().size() == 2);
-
-        harness.activity.recreate();
-        harness.waitFor("the games again", () -> harness.markers().size() == 2);
-        harness.click(R.id.filter_btn);
-        assertEquals(Arrays.asList("Checkers"), harness.markers());
-        RecyclerView carousel = (RecyclerView) ((ViewGroup) harness.activity.get().findViewById(R.id.carousel)).getChildAt(0);
-        carousel.getChildAt(2).performClick();
-        harness.pump();
-        assertEquals(Arrays.asList("Five in a row"), harness.markers());
     }
 }
