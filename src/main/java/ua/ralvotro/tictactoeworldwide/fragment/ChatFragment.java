@@ -43,6 +43,7 @@ import ua.ralvotro.tictactoeworldwide.adapter.MessagesAdapter;
 import ua.ralvotro.tictactoeworldwide.entity.ChatMessage;
 import ua.ralvotro.tictactoeworldwide.entity.GameInfo;
 import ua.ralvotro.tictactoeworldwide.games.service.GameService;
+import ua.ralvotro.tictactoeworldwide.network.API;
 import ua.ralvotro.tictactoeworldwide.rxbus.Event;
 import ua.ralvotro.tictactoeworldwide.rxbus.RxBusQeued;
 
@@ -239,7 +240,7 @@ public class ChatFragment extends Fragment implements ServiceConnection {
             // Whitespace-only input is treated as empty and nothing is sent.
             String msg = messageText.getText().toString().trim();
             if (!msg.isEmpty()) {
-                socket.emit("chat_msg", game.getId(), msg);
+                socket.emit(API.CHAT_MESSAGE, game.getId(), msg);
                 messageText.setText("");
                 messageText.clearFocus();
 

@@ -36,6 +36,7 @@ import ua.ralvotro.tictactoeworldwide.games.TicTacFragment;
 import ua.ralvotro.tictactoeworldwide.games.checkers.CheckersFragment;
 import ua.ralvotro.tictactoeworldwide.games.service.GameService;
 import ua.ralvotro.tictactoeworldwide.games.tictactoex5.TicTacX5Fragment;
+import ua.ralvotro.tictactoeworldwide.network.API;
 import ua.ralvotro.tictactoeworldwide.rxbus.Event;
 import ua.ralvotro.tictactoeworldwide.util.SharedPreferenceHelper;
 
@@ -117,13 +118,13 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
         getContext().startService(serviceIntent);
         GameInfo savedGame = SharedPreferenceHelper.getGame();
         if (savedGame != null && game.getId().equals(savedGame.getId())) {
-            pendingRequest = "rejoin_game";
+            pendingRequest = API.REJOIN_GAME;
         } else {
             SharedPreferenceHelper.getGamePreferences().edit().clear().apply();
             SharedPreferenceHelper.saveGame(game);
             SharedPreferenceHelper.saveInitiator(waiting);
             waitingForOpponent = waiting;
-            if (!waiting) pendingRequest = "join_game";
+            if (!waiting) pendingRequest = API.JOIN_GAME;
 
             Bundle bundle = new Bundle();
             bundle.putInt(GTMConstants.Params.GAME_TYPE, game.getGameType());
@@ -225,7 +226,7 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
 
     @Override
     public void onTurn(String fieldState) {
-        socket.emit("turn", game.getId(), fieldState);
+        socket.emit(API.TURN, game.getId(), fieldState);
     }
 
     private void onGameEvent(Event event) {
@@ -244,7 +245,7 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
                 closeGame(R.string.nm_opponent_left);
                 break;
             case Event.RECONNECTED:
-                socket.emit("rejoin_game", game.getId());
+                socket.emit(API.REJOIN_GAME, game.getId());
                 break;
             case Event.REQUEST_AGAIN:
                 new AlertDialog.Builder(getContext())
@@ -253,7 +254,7 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
                         .setPositiveButton(R.string.accept_again, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                socket.emit("accept_again", game.getId());
+                                socket.emit(API.ACCEPT_AGAIN, game.getId());
                                 restartBoard();
                             }
                         })
@@ -279,11 +280,11 @@ public class GameFragment extends Fragment implements BaseGameFragment.TurnListe
      * Asks the opponent for another game; their accept_again restarts both boards.
      */
     public void requestAgain() {
-        socket.emit("request_again", game.getId());
+        socket.emit(API.REQUEST_AGAIN, game.getId());
     }
 
     public void exitGame() {
-        socket.emit("exit_game", game.getId());
+        socket.emit(API.EXIT_GAME, game.getId());
         Bundle bundle = new Bundle();
         bundle.putInt(GTMConstants.Params.GAME_TYPE, game.getGameType());
         analytics.logEvent(GTMConstants.Events.EXIT_GAME, bundle);

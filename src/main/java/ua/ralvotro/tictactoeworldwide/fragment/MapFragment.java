@@ -77,8 +77,11 @@ import ua.ralvotro.tictactoeworldwide.MainActivity;
 import ua.ralvotro.tictactoeworldwide.R;
 import ua.ralvotro.tictactoeworldwide.TicTacApplication;
 import ua.ralvotro.tictactoeworldwide.adapter.GameTypesAdapter;
+import ua.ralvotro.tictactoeworldwide.analytics.GTMConstants;
+import ua.ralvotro.tictactoeworldwide.analytics.ScreenNames;
 import ua.ralvotro.tictactoeworldwide.entity.GameInfo;
 import ua.ralvotro.tictactoeworldwide.fragment.dialog.GamePickerDialog;
+import ua.ralvotro.tictactoeworldwide.network.API;
 import ua.ralvotro.tictactoeworldwide.view.MultiDrawable;
 
 /**
@@ -232,14 +235,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
 
     // The same listener instances must be passed to off() in onStop, or they stay attached to the
     // shared socket.
-    socket.on("games_list", onGamesList);
-    socket.on("game_created", onGameCreatedListener);
-    socket.on("connect", onConnect);
-    socket.on("disconnect", onDisconnect);
+    socket.on(API.GAMES_LIST, onGamesList);
+    socket.on(API.GAME_CREATED, onGameCreatedListener);
+    socket.on(Socket.EVENT_CONNECT, onConnect);
+    socket.on(Socket.EVENT_DISCONNECT, onDisconnect);
 
     Bundle bundle = new Bundle();
-    bundle.putString("screen_name", "Screen_Map");
-    analytics.logEvent("open_screen", bundle);
+    bundle.putString(GTMConstants.Params.SCREEN_NAME, ScreenNames.MAP);
+    analytics.logEvent(GTMConstants.Events.OPEN_SCREEN, bundle);
   }
 
   @Override
@@ -254,10 +257,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
     }
     ((MainActivity)getActivity()).setRootView(null);
 
-    socket.off("games_list", onGamesList);
-    socket.off("game_created", onGameCreatedListener);
-    socket.off("connect", onConnect);
-    socket.off("disconnect", onDisconnect);
+    socket.off(API.GAMES_LIST, onGamesList);
+    socket.off(API.GAME_CREATED, onGameCreatedListener);
+    socket.off(Socket.EVENT_CONNECT, onConnect);
+    socket.off(Socket.EVENT_DISCONNECT, onDisconnect);
   }
 
   @Override
@@ -266,7 +269,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
     if (socket.connected()) {
       // Paired with the false sent in onPause, so the flag is true only while this screen is
       // resumed.
-      socket.emit("games_list", true);
+      socket.emit(API.GAMES_LIST, true);
       showGameActions();
     } else {
       showReconnectAction();
@@ -277,7 +280,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
   public void onPause() {
     super.onPause();
     if (socket.connected()) {
-      socket.emit("games_list", false);
+      socket.emit(API.GAMES_LIST, false);
     }
   }
 
@@ -338,7 +341,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
       newGameInfo.setLatitude(location.getLatitude());
       newGameInfo.setLongitude(location.getLongitude());
 
-      socket.emit("new_game", gson.toJson(newGameInfo));
+      socket.emit(API.NEW_GAME, gson.toJson(newGameInfo));
     }
   }
 

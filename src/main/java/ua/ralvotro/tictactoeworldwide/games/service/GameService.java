@@ -13,6 +13,7 @@ import javax.inject.Inject;
 
 import ua.ralvotro.tictactoeworldwide.R;
 import ua.ralvotro.tictactoeworldwide.TicTacApplication;
+import ua.ralvotro.tictactoeworldwide.network.API;
 import ua.ralvotro.tictactoeworldwide.rxbus.Event;
 import ua.ralvotro.tictactoeworldwide.rxbus.RxBusQeued;
 import ua.ralvotro.tictactoeworldwide.util.NotificationHelper;
@@ -140,17 +141,17 @@ public class GameService extends Service {
         super.onCreate();
         // The socket field is null until injected, so this must run before any socket.on call.
         TicTacApplication.getInjectorComponent().inject(this);
-        this.socket.on("join_game", joinListener);
-        this.socket.on("me_join_game", meJoinListener);
-        this.socket.on("game_full", fullListener);
-        this.socket.on("opponent_left", opponentLeftListener);
-        this.socket.on("accept_again",onAcceptAgain);
-        this.socket.on("request_again",onRequestAgain);
-        this.socket.on("rejoin_game",onOpponentRejoinListener);
+        this.socket.on(API.JOIN_GAME, joinListener);
+        this.socket.on(API.ME_JOIN_GAME, meJoinListener);
+        this.socket.on(API.GAME_FULL, fullListener);
+        this.socket.on(API.OPPONENT_LEFT, opponentLeftListener);
+        this.socket.on(API.ACCEPT_AGAIN,onAcceptAgain);
+        this.socket.on(API.REQUEST_AGAIN,onRequestAgain);
+        this.socket.on(API.REJOIN_GAME,onOpponentRejoinListener);
         // socket.io emits "connect" on every successful connection, including reconnects.
-        this.socket.on("connect",reconnectedListener);
-        this.socket.on("turn", turnListener);
-        this.socket.on("chat_msg", messageReceivedListener);
+        this.socket.on(Socket.EVENT_CONNECT,reconnectedListener);
+        this.socket.on(API.TURN, turnListener);
+        this.socket.on(API.CHAT_MESSAGE, messageReceivedListener);
     }
 
     @Override
@@ -166,16 +167,16 @@ public class GameService extends Service {
         super.onDestroy();
         // off() needs the same listener instances that were registered, which is why the listeners
         // are fields rather than created inline.
-        this.socket.off("join_game", joinListener);
-        this.socket.off("me_join_game", meJoinListener);
-        this.socket.off("game_full", fullListener);
-        this.socket.off("opponent_left", opponentLeftListener);
-        this.socket.off("accept_again",onAcceptAgain);
-        this.socket.off("request_again",onRequestAgain);
-        this.socket.off("rejoin_game",onOpponentRejoinListener);
-        this.socket.off("connect",reconnectedListener);
-        this.socket.off("turn", turnListener);
-        this.socket.off("chat_msg", messageReceivedListener);
+        this.socket.off(API.JOIN_GAME, joinListener);
+        this.socket.off(API.ME_JOIN_GAME, meJoinListener);
+        this.socket.off(API.GAME_FULL, fullListener);
+        this.socket.off(API.OPPONENT_LEFT, opponentLeftListener);
+        this.socket.off(API.ACCEPT_AGAIN,onAcceptAgain);
+        this.socket.off(API.REQUEST_AGAIN,onRequestAgain);
+        this.socket.off(API.REJOIN_GAME,onOpponentRejoinListener);
+        this.socket.off(Socket.EVENT_CONNECT,reconnectedListener);
+        this.socket.off(API.TURN, turnListener);
+        this.socket.off(API.CHAT_MESSAGE, messageReceivedListener);
 
     }
 
