@@ -88,7 +88,7 @@ public class ChatFragment extends Fragment implements ServiceConnection {
             Event event = (Event) o;
             switch (event.getType()) {
                 // incoming chat message from the opponent
-                case 59:
+                case Event.CHAT_MSG:
                     // For this event type the body is expected to be the message text; any other
                     // body type throws ClassCastException.
                     final String message = (String) event.getBody();

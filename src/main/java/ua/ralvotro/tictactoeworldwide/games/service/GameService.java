@@ -49,7 +49,7 @@ public class GameService extends Service {
         public void call(Object... args) {
             // The event is sent before hasObservers is checked, so it reaches an observer if one
             // is subscribed. The notification appears only when no observer is subscribed.
-            gameEventBus.send(new Event(283, args[0]));
+            gameEventBus.send(new Event(Event.TURN, args[0]));
             if (!gameEventBus.hasObservers()) {
                 NotificationHelper.send(getString(R.string.nm_your_turn), getString(R.string.nm_your_turn),true);
             }
@@ -60,7 +60,7 @@ public class GameService extends Service {
     private Emitter.Listener onAcceptAgain = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            gameEventBus.send(new Event(952));
+            gameEventBus.send(new Event(Event.ACCEPT_AGAIN));
             if(!gameEventBus.hasObservers()){
                 NotificationHelper.send(getString(R.string.nm_game_started), getString(R.string.nm_again), true);
             } else {
@@ -71,7 +71,7 @@ public class GameService extends Service {
     private Emitter.Listener onRequestAgain = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            gameEventBus.send(new Event(796));
+            gameEventBus.send(new Event(Event.REQUEST_AGAIN));
             if(!gameEventBus.hasObservers()){
                 NotificationHelper.send(getString(R.string.nm_game_finished), getString(R.string.nm_again), true);
             }
@@ -80,7 +80,7 @@ public class GameService extends Service {
     private Emitter.Listener onOpponentRejoinListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            gameEventBus.send(new Event(873));
+            gameEventBus.send(new Event(Event.OPPONENT_REJOIN));
             // The flag is true exactly when nobody observes the game bus, the same condition the
             // other listeners test.
             NotificationHelper.send(getString(R.string.nm_game_started), getString(R.string.nm_opponent_rejoin), !gameEventBus.hasObservers());
@@ -90,7 +90,7 @@ public class GameService extends Service {
     private Emitter.Listener meJoinListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            gameEventBus.send(new Event(432,args[0]));
+            gameEventBus.send(new Event(Event.JOIN,args[0]));
         }
     };
 
@@ -98,7 +98,7 @@ public class GameService extends Service {
     private Emitter.Listener joinListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            gameEventBus.send(new Event(432,args[0]));
+            gameEventBus.send(new Event(Event.JOIN,args[0]));
             NotificationHelper.send(getString(R.string.nm_game_started), getString(R.string.nm_opponent_join), !gameEventBus.hasObservers());
         }
     };
@@ -106,14 +106,14 @@ public class GameService extends Service {
     private Emitter.Listener fullListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            gameEventBus.send(new Event(893));
+            gameEventBus.send(new Event(Event.FULL));
         }
     };
 
     private Emitter.Listener opponentLeftListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            gameEventBus.send(new Event(273));
+            gameEventBus.send(new Event(Event.OPPONENT_LEFT));
             // Notifies whether or not the game screen is observing.
             NotificationHelper.send(getString(R.string.nm_opponent_left), getString(R.string.nm_opponent_left), false);
         }
@@ -122,14 +122,14 @@ public class GameService extends Service {
     private Emitter.Listener reconnectedListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            gameEventBus.send(new  Event(74));
+            gameEventBus.send(new  Event(Event.RECONNECTED));
         }
     };
 
     private Emitter.Listener messageReceivedListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            chatEventBus.send(new Event(59, args[0]));
+            chatEventBus.send(new Event(Event.CHAT_MSG, args[0]));
             if(!chatEventBus.hasObservers()){
                 NotificationHelper.send(getString(R.string.nm_chat_msg), getString(R.string.nm_chat_msg), true);
             }
@@ -156,9 +156,9 @@ public class GameService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Notification id 1 is reused on every start command. START_STICKY asks the system to
+        // NOTIFICATION_ID is reused on every start command. START_STICKY asks the system to
         // recreate the service after it is killed.
-        startForeground(1, NotificationHelper.getNotification(getString(R.string.nm_waiting), getString(R.string.nm_game_created), false));
+        startForeground(NotificationHelper.NOTIFICATION_ID, NotificationHelper.getNotification(getString(R.string.nm_waiting), getString(R.string.nm_game_created), false));
         return START_STICKY;
     }
 
