@@ -47,7 +47,7 @@ public class CheckersAdapter extends BaseAdapter {
     @Override
     public Character getItem(int position) {
         int figPos = CheckersUtil.calcFigurePos(position);
-        return figPos == -1 ? '-' : fieldState.charAt(figPos);
+        return figPos == -1 ? CheckersUtil.EMPTY : fieldState.charAt(figPos);
     }
 
     @Override
@@ -74,16 +74,16 @@ public class CheckersAdapter extends BaseAdapter {
             default:
                 holder.figure.setImageResource(android.R.color.transparent);
                 break;
-            case 'w':
+            case CheckersUtil.WHITE:
                 holder.figure.setImageResource(R.drawable.checker_white);
                 break;
-            case 'b':
+            case CheckersUtil.BLACK:
                 holder.figure.setImageResource(R.drawable.checker_black);
                 break;
-            case 'W':
+            case CheckersUtil.WHITE_CROWNED:
                 holder.figure.setImageResource(R.drawable.checker_white_crowned);
                 break;
-            case 'B':
+            case CheckersUtil.BLACK_CROWNED:
                 holder.figure.setImageResource(R.drawable.checker_black_crowned);
                 break;
         }

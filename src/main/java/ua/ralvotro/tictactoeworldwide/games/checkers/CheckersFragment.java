@@ -76,8 +76,8 @@ public class CheckersFragment extends BaseGameFragment implements AdapterView.On
             }
             boolean initiator = getArguments().getBoolean("waiting");
 
-            yourColor = initiator ? 'w' : 'b';
-            fieldState = yourColor == 'w' ? "bbbbbbbbbbbb--------wwwwwwwwwwww_w" : "wwwwwwwwwwww--------bbbbbbbbbbbb_w";
+            yourColor = initiator ? CheckersUtil.WHITE : CheckersUtil.BLACK;
+            fieldState = yourColor == CheckersUtil.WHITE ? CheckersUtil.INITIAL_FIELD_W : CheckersUtil.INITIAL_FIELD_B;
             highlighted = new ArrayList<>();
             killed = new ArrayList<>();
             victims = new HashMap<>();
@@ -129,13 +129,13 @@ public class CheckersFragment extends BaseGameFragment implements AdapterView.On
                     highlighted.clear();
                     victims.clear();
                     selected = -1;
-                } else if (fieldState.charAt(figurePos) == '-') {
+                } else if (fieldState.charAt(figurePos) == CheckersUtil.EMPTY) {
                     if (highlighted.contains(figurePos)) {
                         if (selected == -1) {
                             return;
                         }
                         StringBuilder sb = new StringBuilder(fieldState);
-                        sb.replace(selected, selected + 1, String.valueOf('-'));
+                        sb.replace(selected, selected + 1, String.valueOf(CheckersUtil.EMPTY));
                         sb.replace(figurePos, figurePos + 1, String.valueOf(fieldState.charAt(selected)));
 
                         boolean kill = false;
@@ -162,7 +162,7 @@ public class CheckersFragment extends BaseGameFragment implements AdapterView.On
 
                                 StringBuilder sb1 = new StringBuilder(fieldState);
                                 for (int kd : killed) {
-                                    sb1.replace(kd, kd + 1, String.valueOf('-'));
+                                    sb1.replace(kd, kd + 1, String.valueOf(CheckersUtil.EMPTY));
                                 }
                                 fieldState = sb1.toString();
                                 killed.clear();
@@ -186,7 +186,7 @@ public class CheckersFragment extends BaseGameFragment implements AdapterView.On
                         Boolean win = CheckersUtil.checkEnd(fieldState, yourColor, killed);
                         if (win != null) finish(win);
                     } else {
-                        if (fieldState.charAt(figurePos) != '-') {
+                        if (fieldState.charAt(figurePos) != CheckersUtil.EMPTY) {
                             throw new RuntimeException("Shouldn't be here");
                         }
                         highlighted.clear();
@@ -215,10 +215,10 @@ public class CheckersFragment extends BaseGameFragment implements AdapterView.On
     private void finishTurn() {
         if (isMyTurn()) {
             StringBuilder sb = new StringBuilder(fieldState);
-            if (yourColor == 'w') {
-                sb.replace(33, 34, String.valueOf('b'));
+            if (yourColor == CheckersUtil.WHITE) {
+                sb.replace(33, 34, String.valueOf(CheckersUtil.BLACK));
             } else {
-                sb.replace(33, 34, String.valueOf('w'));
+                sb.replace(33, 34, String.valueOf(CheckersUtil.WHITE));
             }
             this.fieldState = sb.toString();
         }
@@ -235,7 +235,7 @@ public class CheckersFragment extends BaseGameFragment implements AdapterView.On
 
     @Override
     public void restart() {
-        fieldState = yourColor == 'w' ? "bbbbbbbbbbbb--------wwwwwwwwwwww_w" : "wwwwwwwwwwww--------bbbbbbbbbbbb_w";
+        fieldState = yourColor == CheckersUtil.WHITE ? CheckersUtil.INITIAL_FIELD_W : CheckersUtil.INITIAL_FIELD_B;
         attackAvailible = false;
         highlighted.clear();
         killed.clear();
@@ -265,6 +265,6 @@ public class CheckersFragment extends BaseGameFragment implements AdapterView.On
 
     @Override
     public String getFieldState() {
-        return yourColor == 'w' ? fieldState : CheckersUtil.reverseField(fieldState);
+        return yourColor == CheckersUtil.WHITE ? fieldState : CheckersUtil.reverseField(fieldState);
     }
 }
