@@ -61,8 +61,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                     .inflate(R.layout.chat_message_opponent_view, parent, false);
         }
         // Both layouts must contain chat_msg_text, or binding the holder fails.
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

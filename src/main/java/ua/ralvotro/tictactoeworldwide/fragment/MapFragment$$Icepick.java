@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import icepick.Injector;
 
-import ua.ralvotro.tictactoeworldwide.entity.GameInfo;
-
 /**
  * Copies newGameInfo into and out of the bundle under its field name; a null bundle leaves the
  * field unchanged.
@@ -16,7 +14,7 @@ public class MapFragment$$Icepick<T extends MapFragment> extends Injector.Object
     if (state == null) {
       return;
     }
-    target.newGameInfo = (GameInfo) H.getParcelable(state, "newGameInfo");
+    target.newGameInfo = H.getParcelable(state, "newGameInfo");
     super.restore(target, state);
   }
 

@@ -1,9 +1,6 @@
 package ua.ralvotro.tictactoeworldwide.fragment;
 
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.FloatingActionButton;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,12 +18,12 @@ public class MapFragment$$ViewBinder<T extends MapFragment> implements ViewBinde
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
 
-    view = (View) finder.findRequiredView(source, R.id.root_view, "field 'rootView'");
-    target.rootView = (CoordinatorLayout) finder.castView(view, R.id.root_view, "field 'rootView'");
+    view = finder.findRequiredView(source, R.id.root_view, "field 'rootView'");
+    target.rootView = finder.castView(view, R.id.root_view, "field 'rootView'");
 
-    view = (View) finder.findRequiredView(source, R.id.new_game_btn,
+    view = finder.findRequiredView(source, R.id.new_game_btn,
         "field 'newGameBtn' and method 'newGameClick'");
-    target.newGameBtn = (FloatingActionButton) finder.castView(view, R.id.new_game_btn, "field 'newGameBtn'");
+    target.newGameBtn = finder.castView(view, R.id.new_game_btn, "field 'newGameBtn'");
     // The clicked views are kept so unbind can detach their listeners.
     unbinder.newGameView = view;
     // The debouncing listener ignores rapid repeat clicks.
@@ -36,9 +33,9 @@ public class MapFragment$$ViewBinder<T extends MapFragment> implements ViewBinde
       }
     });
 
-    view = (View) finder.findRequiredView(source, R.id.reconnect_btn,
+    view = finder.findRequiredView(source, R.id.reconnect_btn,
         "field 'reconnectBtn' and method 'reconnectBtn'");
-    target.reconnectBtn = (FloatingActionButton) finder.castView(view, R.id.reconnect_btn, "field 'reconnectBtn'");
+    target.reconnectBtn = finder.castView(view, R.id.reconnect_btn, "field 'reconnectBtn'");
     unbinder.reconnectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
@@ -46,9 +43,9 @@ public class MapFragment$$ViewBinder<T extends MapFragment> implements ViewBinde
       }
     });
 
-    view = (View) finder.findRequiredView(source, R.id.filter_btn,
+    view = finder.findRequiredView(source, R.id.filter_btn,
         "field 'filterBtn' and method 'toggleFilterList'");
-    target.filterBtn = (FloatingActionButton) finder.castView(view, R.id.filter_btn, "field 'filterBtn'");
+    target.filterBtn = finder.castView(view, R.id.filter_btn, "field 'filterBtn'");
     unbinder.filterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
@@ -57,8 +54,8 @@ public class MapFragment$$ViewBinder<T extends MapFragment> implements ViewBinde
     });
 
     // The carousel container is bound as a field only, with no click handler.
-    view = (View) finder.findRequiredView(source, R.id.carousel, "field 'filterContainer'");
-    target.filterContainer = (ViewGroup) finder.castView(view, R.id.carousel, "field 'filterContainer'");
+    view = finder.findRequiredView(source, R.id.carousel, "field 'filterContainer'");
+    target.filterContainer = finder.castView(view, R.id.carousel, "field 'filterContainer'");
 
     return unbinder;
   }

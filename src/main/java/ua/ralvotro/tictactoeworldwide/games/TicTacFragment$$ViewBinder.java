@@ -1,7 +1,6 @@
 package ua.ralvotro.tictactoeworldwide.games;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,113 +19,113 @@ public class TicTacFragment$$ViewBinder<T extends TicTacFragment> implements Vie
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mark, "field 'mark'");
-    target.mark = (ImageView) finder.castView(view, R.id.mark, "field 'mark'");
+    view = finder.findRequiredView(source, R.id.mark, "field 'mark'");
+    target.mark = finder.castView(view, R.id.mark, "field 'mark'");
     // Each cell's click goes to onClick with the view cast to ImageView. DebouncingOnClickListener
     // ignores rapid repeat clicks.
-    view = (View) finder.findRequiredView(source, R.id.figure0, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.figure0, "method 'onClick'");
     // Kept in the unbinder so the listener can be removed on unbind.
     unbinder.figure0View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
-            (ImageView) finder.castParam(p0, "doClick", 0, "onClick", 0)
+            finder.castParam(p0, "doClick", 0, "onClick", 0)
           );
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.figure1, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.figure1, "method 'onClick'");
     unbinder.figure1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
-            (ImageView) finder.castParam(p0, "doClick", 0, "onClick", 0)
+            finder.castParam(p0, "doClick", 0, "onClick", 0)
           );
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.figure2, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.figure2, "method 'onClick'");
     unbinder.figure2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
-            (ImageView) finder.castParam(p0, "doClick", 0, "onClick", 0)
+            finder.castParam(p0, "doClick", 0, "onClick", 0)
           );
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.figure3, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.figure3, "method 'onClick'");
     unbinder.figure3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
-            (ImageView) finder.castParam(p0, "doClick", 0, "onClick", 0)
+            finder.castParam(p0, "doClick", 0, "onClick", 0)
           );
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.figure4, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.figure4, "method 'onClick'");
     unbinder.figure4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
-            (ImageView) finder.castParam(p0, "doClick", 0, "onClick", 0)
+            finder.castParam(p0, "doClick", 0, "onClick", 0)
           );
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.figure5, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.figure5, "method 'onClick'");
     unbinder.figure5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
-            (ImageView) finder.castParam(p0, "doClick", 0, "onClick", 0)
+            finder.castParam(p0, "doClick", 0, "onClick", 0)
           );
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.figure6, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.figure6, "method 'onClick'");
     unbinder.figure6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
-            (ImageView) finder.castParam(p0, "doClick", 0, "onClick", 0)
+            finder.castParam(p0, "doClick", 0, "onClick", 0)
           );
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.figure7, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.figure7, "method 'onClick'");
     unbinder.figure7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
-            (ImageView) finder.castParam(p0, "doClick", 0, "onClick", 0)
+            finder.castParam(p0, "doClick", 0, "onClick", 0)
           );
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.figure8, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.figure8, "method 'onClick'");
     unbinder.figure8View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(
-            (ImageView) finder.castParam(p0, "doClick", 0, "onClick", 0)
+            finder.castParam(p0, "doClick", 0, "onClick", 0)
           );
       }
     });
     // The order figure0..figure8 makes figures.get(i) match field state index i, and lets
     // figures.indexOf(view) in onClick find the clicked cell.
     target.figures = Utils.listOf(
-        (ImageView) finder.findRequiredView(source, R.id.figure0, "field 'figures'"), 
-        (ImageView) finder.findRequiredView(source, R.id.figure1, "field 'figures'"), 
-        (ImageView) finder.findRequiredView(source, R.id.figure2, "field 'figures'"), 
-        (ImageView) finder.findRequiredView(source, R.id.figure3, "field 'figures'"), 
-        (ImageView) finder.findRequiredView(source, R.id.figure4, "field 'figures'"), 
-        (ImageView) finder.findRequiredView(source, R.id.figure5, "field 'figures'"), 
-        (ImageView) finder.findRequiredView(source, R.id.figure6, "field 'figures'"), 
-        (ImageView) finder.findRequiredView(source, R.id.figure7, "field 'figures'"), 
-        (ImageView) finder.findRequiredView(source, R.id.figure8, "field 'figures'"));
+        finder.findRequiredView(source, R.id.figure0, "field 'figures'"), 
+        finder.findRequiredView(source, R.id.figure1, "field 'figures'"), 
+        finder.findRequiredView(source, R.id.figure2, "field 'figures'"), 
+        finder.findRequiredView(source, R.id.figure3, "field 'figures'"), 
+        finder.findRequiredView(source, R.id.figure4, "field 'figures'"), 
+        finder.findRequiredView(source, R.id.figure5, "field 'figures'"), 
+        finder.findRequiredView(source, R.id.figure6, "field 'figures'"), 
+        finder.findRequiredView(source, R.id.figure7, "field 'figures'"), 
+        finder.findRequiredView(source, R.id.figure8, "field 'figures'"));
     return unbinder;
   }
 
