@@ -26,19 +26,19 @@ public class NotificationHelper {
     private static final int PENDING_OPEN = 0;
     private static final int PENDING_EXIT = 1;
 
-    public static void send(String mainText, boolean vowave) {
+    public static void send(String mainText, boolean alert) {
         // Posts with no ticker text.
-        send(mainText, null, vowave);
+        send(mainText, null, alert);
     }
 
-    public static void send(String mainText, String tickerText, boolean vowave) {
+    public static void send(String mainText, String tickerText, boolean alert) {
         NotificationManager notificationManager = (NotificationManager)
                 TicTacApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(NOTIFICATION_ID, getNotification(mainText, tickerText, vowave));
+        notificationManager.notify(NOTIFICATION_ID, getNotification(mainText, tickerText, alert));
     }
 
-    public static Notification getNotification(String mainText, String tickerText, boolean vowave) {
+    public static Notification getNotification(String mainText, String tickerText, boolean alert) {
         Context context = TicTacApplication.getContext();
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
                 .setContentTitle(context.getString(R.string.app_name))
@@ -62,7 +62,7 @@ public class NotificationHelper {
         notification.setTicker(tickerText);
 
         // True turns on default sound, vibration and lights. False makes the notification silent.
-        if (vowave) {
+        if (alert) {
             notification.setDefaults(Notification.DEFAULT_ALL);
         } else {
             notification.setDefaults(0);

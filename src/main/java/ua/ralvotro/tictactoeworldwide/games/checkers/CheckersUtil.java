@@ -168,10 +168,10 @@ public abstract class CheckersUtil {
         if(!victims.isEmpty()){
             for(int i: killed){
                 if(victims.containsKey(i)){
-                    for(int _i:victims.get(i)){
+                    for(int landing:victims.get(i)){
                         // Integer.valueOf selects List.remove(Object); a plain int would call
                         // remove(int) and remove by index. Only the first equal entry is removed.
-                        high.remove(Integer.valueOf(_i));
+                        high.remove(Integer.valueOf(landing));
                     }
                     victims.remove(i);
                 }
